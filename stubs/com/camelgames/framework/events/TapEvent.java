@@ -1,0 +1,28 @@
+// Stand-in for the maker's engine, which is not served anywhere.
+package com.camelgames.framework.events;
+
+/**
+ * A short touch, in screen pixels.
+ */
+public class TapEvent extends AbstractEvent
+{
+	private final float x;
+	private final float y;
+
+	public TapEvent(float x, float y)
+	{
+		super(EventType.SingleTap);
+		this.x = x;
+		this.y = y;
+	}
+
+	public float getX()
+	{
+		return x;
+	}
+
+	public float getY()
+	{
+		return y;
+	}
+}
