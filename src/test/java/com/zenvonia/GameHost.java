@@ -6,12 +6,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.camelgames.framework.entities.EntityManager;
+import com.camelgames.framework.events.EventManager;
+import com.camelgames.framework.events.EventType;
+import com.camelgames.framework.events.LoadLevelEvent;
 import com.zenvonia.activities.GLScreenView;
 import com.zenvonia.activities.Run;
 import com.zenvonia.levels.LevelManager;
 import com.zenvonia.main.R;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -65,6 +71,31 @@ public final class GameHost
 			screen(run).onDrawFrame(GL);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Loads level index (from 0) as the selector does, and runs its first frame. */
+	public static void load(Run run, int index)
+	{
+		EventManager.getInstance().postEvent(new LoadLevelEvent(index));
+		frames(run, 1);
+	}
+
+	/** The scene's entities of one class, in the order made. */
+	public static <T> List<T> find(Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Object entity : EntityManager.getInstance().getEntities())
+			if (type.isInstance(entity))
+				found.add(type.cast(entity));
+		return found;
+	}
+
+	/** Counts the events of a type dispatched from now on, in element 0. */
+	public static int[] count(EventType type)
+	{
+		final int[] count = new int[1];
+		EventManager.getInstance().addListener(type, e -> count[0]++);
+		return count;
 	}
 
 	/** A finger going down, moving through the points (x0, y0, x1, y1, ...) and lifting. */
