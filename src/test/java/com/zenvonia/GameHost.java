@@ -14,7 +14,9 @@ import com.zenvonia.activities.GLScreenView;
 import com.zenvonia.activities.Run;
 import com.zenvonia.levels.LevelManager;
 import com.zenvonia.main.R;
+import com.zenvonia.score.ScoreManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,15 @@ public final class GameHost
 		final int[] count = new int[1];
 		EventManager.getInstance().addListener(type, e -> count[0]++);
 		return count;
+	}
+
+	/** Reads the scores again, as a new process would. */
+	public static void reloadScores(Run run) throws ReflectiveOperationException
+	{
+		Field isLoaded = ScoreManager.class.getDeclaredField("isLoaded");
+		isLoaded.setAccessible(true);
+		isLoaded.set(ScoreManager.getInstance(), false);
+		ScoreManager.getInstance().load(run);
 	}
 
 	/** A finger going down, moving through the points (x0, y0, x1, y1, ...) and lifting. */
