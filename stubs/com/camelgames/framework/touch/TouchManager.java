@@ -87,7 +87,7 @@ public final class TouchManager
 		int[] keyCodes = new int[keys.size()];
 		int keyCount = 0;
 		Integer key;
-		while ((key = keys.poll()) != null && keyCount < keyCodes.length)
+		while (keyCount < keyCodes.length && (key = keys.poll()) != null)
 			keyCodes[keyCount++] = key;
 		if (!isStoped && keyCount > 0)
 		{
