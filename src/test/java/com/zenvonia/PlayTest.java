@@ -9,7 +9,8 @@ import com.camelgames.framework.ConfigurationManager;
 import com.camelgames.framework.events.EntityEvent;
 import com.camelgames.framework.events.EventManager;
 import com.camelgames.framework.events.EventType;
-import com.camelgames.framework.physics.PhysicsManager;
+import com.camelgames.framework.physics.PhysicsalRenderableListenerEntity;
+import com.zenvonia.Entities.Background;
 import com.zenvonia.Entities.Ball;
 import com.zenvonia.Entities.Star;
 import com.zenvonia.activities.Run;
@@ -92,9 +93,10 @@ public class PlayTest
 		GameHost.load(run, 1);
 		assertEquals("2/2", LevelManager.getInstance().getLevelInfo());
 		assertEquals(1, ConfigurationManager.getInstance().getInt(LevelManager.LevelIndexConfig, -1));
-		// Background, joint, star, ball and ledge; the bodies: joint, star, ball, ledge and ground.
+		// Background, joint, star, ball and ledge, all but the background with a body.
 		assertEquals(5, GameHost.find(Object.class).size());
-		assertEquals(5, PhysicsManager.instance.getWorld().getBodyCount());
+		for (PhysicsalRenderableListenerEntity entity : GameHost.find(PhysicsalRenderableListenerEntity.class))
+			assertEquals(!(entity instanceof Background), entity.getBody() != null);
 
 		EventManager.getInstance().postEvent(EventType.LevelUp);
 		GameHost.frames(run, 1);

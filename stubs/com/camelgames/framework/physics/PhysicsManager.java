@@ -97,16 +97,6 @@ public final class PhysicsManager
 		this.isStoped = isStoped;
 	}
 
-	public boolean isStoped()
-	{
-		return isStoped;
-	}
-
-	public World getWorld()
-	{
-		return world;
-	}
-
 	/** A dynamic body at a screen position, holding its entity as user data. */
 	public Body createBody(float x, float y, Object userData)
 	{

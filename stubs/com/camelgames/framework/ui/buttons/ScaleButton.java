@@ -15,7 +15,6 @@ public class ScaleButton extends UI
 {
 	private int atlasId;
 	private float hitTestScale = 1;
-	private float alpha = 1;
 	private Callback callback;
 
 	public void initiateByWidth(int atlasId, float width)
@@ -49,15 +48,13 @@ public class ScaleButton extends UI
 			callback.excute(this);
 	}
 
+	/** Fading in and drawing are the renderer's: nothing is drawn here. */
 	public void fadeIn()
 	{
-		alpha = 0;
 	}
 
 	@Override
 	public void render(GL10 gl, float elapsedTime)
 	{
-		if (isActive())
-			alpha = Math.min(1, alpha + 4 * elapsedTime);
 	}
 }
