@@ -29,9 +29,7 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements GLSurfac
 
 	public GLScreenViewBase(Context context)
 	{
-		super(context);
-		setRenderer(this);
-		setFocusableInTouchMode(true);
+		this(context, null);
 	}
 
 	public GLScreenViewBase(Context context, AttributeSet attrs)

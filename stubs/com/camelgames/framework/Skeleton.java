@@ -22,7 +22,6 @@ public final class Skeleton
 	{
 		private final ArrayList<EventType> eventTypes = new ArrayList<EventType>();
 		private PRIORITY priority = PRIORITY.NORMAL;
-		private boolean isVisible;
 
 		protected void addEventType(EventType type)
 		{
@@ -54,16 +53,10 @@ public final class Skeleton
 
 		public void setVisible(boolean isVisible)
 		{
-			this.isVisible = isVisible;
 			if (isVisible)
 				GraphicsManager.getInstance().add(this);
 			else
 				GraphicsManager.getInstance().remove(this);
-		}
-
-		public boolean isVisible()
-		{
-			return isVisible;
 		}
 	}
 }
