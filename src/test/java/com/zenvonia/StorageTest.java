@@ -99,6 +99,11 @@ public class StorageTest
 		Files.write(Paths.get(SDUtility.Score_Name), "damaged".getBytes());
 		GameHost.reloadScores(run);
 		assertEquals(30, scores.getSolvedTime(1));
+
+		// A reset forgets the card's copy too.
+		scores.updateScore(1, 10);
+		scores.reset();
+		assertEquals(0, scores.getSolvedTime(1));
 	}
 
 	@Test
@@ -133,6 +138,7 @@ public class StorageTest
 		new File(SDUtility.Image_Folder_Name).mkdirs();
 		Files.copy(Paths.get("src/main/res/drawable/level0.png"), Paths.get(SDUtility.Image_Folder_Name + "bg3.png"),
 				StandardCopyOption.REPLACE_EXISTING);
+		new File(SDUtility.Image_Folder_Name + "readme").createNewFile();
 		Run run = GameHost.start();
 
 		assertEquals(3, LevelManager.getInstance().getLevelCount());

@@ -206,11 +206,12 @@ public class SDUtility {
 		}
 	}
 
-    // Strip the path and the extension from a file name
+    // Strip the path and the extension, if any, from a file name
     private static String cutShortName(String longName){
     	
     	int li=longName.lastIndexOf('/')+1;
     	int end=longName.lastIndexOf('.');
+    	if(end<li)end=longName.length();
     	
     	return longName.substring(li, end);
     } 

@@ -9,6 +9,7 @@ import com.camelgames.spacephysicsscore.server.Scores;
 import com.zenvonia.levels.LevelManager;
 import com.zenvonia.levels.SDUtility;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -208,11 +209,12 @@ public class ScoreManager
 	}
 
 	/**
-	 * Only the private file is deleted; load reads the SD card first, so an SD copy comes back.
+	 * Deletes both the private file and the SD card copy, so load starts from an empty storage.
 	 */
 	public void reset()
 	{
 		UIUtility.getMainAcitvity().deleteFile(SCORE_FILE);
+		new File(SDUtility.Score_Name).delete();
 		isLoaded = false;
 		scoreStorage = null;
 		load(UIUtility.getMainAcitvity());
@@ -305,9 +307,13 @@ public class ScoreManager
 					}
 					else
 					{
-						// Any other response counts as accepted and clears every flag.
-						for (int i = 0; i < scoreStorage.modified.length; i++)
-							scoreStorage.modified[i] = false;
+						// Any other response counts as accepted and clears the flags of the times
+						// sent; a time recorded since then stays queued. A reset meanwhile may have
+						// left shorter arrays.
+						for (int i = 0; i < scores.levelId.length; i++)
+							if (scores.levelId[i] < scoreStorage.modified.length
+									&& scoreStorage.timeOfLevels[scores.levelId[i]] == scores.timeUsed[i])
+								scoreStorage.modified[scores.levelId[i]] = false;
 						storeScore();
 					}
 
