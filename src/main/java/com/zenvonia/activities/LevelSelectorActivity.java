@@ -135,7 +135,7 @@ public class LevelSelectorActivity extends Activity
 		});
 
 		// Opens on the last saved level index, or the first level when none is stored.
-		int previousLevelIndex = ConfigurationManager.getInstance().getInt("CurrentLevelIndex", 0);
+		int previousLevelIndex = ConfigurationManager.getInstance().getInt(LevelManager.LevelIndexConfig, 0);
 		g.setSelection(previousLevelIndex);
 	}
 

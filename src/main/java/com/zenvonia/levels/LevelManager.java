@@ -88,7 +88,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
         if (SDUtility.hasImageResource())
         {
             loadBackgroundFromSD();
-            TextureUtility.getInstance().loadImagesFromSDFolder("/sdcard/spacephysics/.images/");
+            TextureUtility.getInstance().loadImagesFromSDFolder(SDUtility.Image_Folder_Name);
             // The levels are rescanned after the SD images are indexed, so levels whose background
             // exists only on the SD card join the list.
             getAllLevelIds();
@@ -509,10 +509,9 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
 
     private void loadBackgroundFromSD()
     {
-        String imageFolder = "/sdcard/spacephysics/.images/";
         ArrayList<File> backgroundFiles = new ArrayList<File>();
         ArrayList<String> backgrounds = new ArrayList<String>();
-        SDUtility.getFiles(imageFolder, backgrounds, backgroundFiles);
+        SDUtility.getFiles(SDUtility.Image_Folder_Name, backgrounds, backgroundFiles);
         // backgrounds and backgroundFiles are parallel lists. A name that appears again replaces
         // the earlier file.
         for (int i = 0; i < backgrounds.size(); i++)

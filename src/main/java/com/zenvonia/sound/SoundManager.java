@@ -84,6 +84,6 @@ public class SoundManager extends SoundManagerBase
 	private void loadFromSD(Sound sound, String name)
 	{
 		// The path is fixed, and the load priority is 1.
-		sound.initiate(soundPool.load("/sdcard/spacephysics/.sounds/" + name, 1), 1000);
+		sound.initiate(soundPool.load(SDUtility.Sound_Folder_Name + name, 1), 1000);
 	}
 }
