@@ -111,8 +111,8 @@ public class LevelSelectorActivity extends Activity
 							// Scaled to 240x240, then only the top 240x160 is kept for a 3:2
 							// preview.
 							Bitmap modified = Bitmap.createScaledBitmap(bitmap, 240, 240, false);
-							Bitmap cropedBitmap = Bitmap.createBitmap(modified, 0, 0, 240, 160);
-							BitmapDrawable background = new BitmapDrawable(cropedBitmap);
+							Bitmap croppedBitmap = Bitmap.createBitmap(modified, 0, 0, 240, 160);
+							BitmapDrawable background = new BitmapDrawable(croppedBitmap);
 							screenShots.put(key, background);
 						}
 						imageView.setImageDrawable(screenShots.get(key));
@@ -129,7 +129,7 @@ public class LevelSelectorActivity extends Activity
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0)
+			public void onNothingSelected(AdapterView<?> parent)
 			{
 			}
 		});

@@ -172,7 +172,7 @@ public class Run extends Activity implements SensorEventListener
 		}
 	}
 
-	public void onAccuracyChanged(Sensor arg0, int arg1)
+	public void onAccuracyChanged(Sensor sensor, int accuracy)
 	{
 	}
 

@@ -261,7 +261,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
 
         String backgroundName = this.backgroundNames[levelIndex];
         InputStream in = null;
-        Bitmap backgrond = null;
+        Bitmap background = null;
         try
         {
             // A NoSuchFieldException means no drawable has this name, and the catch below uses the
@@ -270,7 +270,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
             in = UIUtility.getMainAcitvity().getResources().openRawResource(backgroundId);
             if (-1 != backgroundId)
             {
-                backgrond = BitmapFactory.decodeStream(in);
+                background = BitmapFactory.decodeStream(in);
             }
         }
         catch (NoSuchFieldException e1)
@@ -281,7 +281,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
                 if (backgroundSD.containsKey(backgroundName))
                 {
                     in = new FileInputStream(backgroundSD.get(backgroundName));
-                    backgrond = BitmapFactory.decodeStream(in);
+                    background = BitmapFactory.decodeStream(in);
                 }
             }
             catch (FileNotFoundException e)
@@ -304,7 +304,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
             }
         }
 
-        return backgrond;
+        return background;
     }
 
     private void load()

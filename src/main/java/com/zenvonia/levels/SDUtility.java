@@ -125,15 +125,15 @@ public class SDUtility {
     }
 
     public static ScoreManager.ScoreStorage loadScore(){
-    	ScoreManager.ScoreStorage node=null;
-    	if(!isSDPresent())return node;
+    	ScoreManager.ScoreStorage storage=null;
+    	if(!isSDPresent())return storage;
         		
     		File scoreFile = new File(Score_Name);
     		if (scoreFile.exists()) {
-    			node = encryptLoad(scoreFile);
+    			storage = encryptLoad(scoreFile);
     		}
     	
-		return node;
+		return storage;
     }
     
 	private static ScoreManager.ScoreStorage encryptLoad(File file) {

@@ -62,7 +62,7 @@ public class ScoreManager
 
 	private boolean isLoaded;
 	private boolean isMadeNewRecord;
-	private int previousRecored;
+	private int previousRecord;
 	private Handler handler;
 
 	public static ScoreManager getInstance()
@@ -103,13 +103,13 @@ public class ScoreManager
 	{
 		FileInputStream fileInputStream = null;
 		ObjectInputStream ois = null;
-		ScoreStorage storge = null;
+		ScoreStorage storage = null;
 		try
 		{
 			fileInputStream = context.openFileInput(SCORE_FILE);
 			ois = new ObjectInputStream(fileInputStream);
-			storge = (ScoreStorage) ois.readObject();
-			validation(storge);
+			storage = (ScoreStorage) ois.readObject();
+			validation(storage);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -131,7 +131,7 @@ public class ScoreManager
 			}
 		}
 
-		return storge;
+		return storage;
 	}
 
 	private static void validation(ScoreStorage storage)
@@ -163,7 +163,7 @@ public class ScoreManager
 		if (levelIndex >= scoreStorage.timeOfLevels.length)
 			scoreStorage.increate(levelIndex + 1);
 		// This holds the time just played, not the old best.
-		previousRecored = time;
+		previousRecord = time;
 		if (scoreStorage.timeOfLevels[levelIndex] == 0 || scoreStorage.timeOfLevels[levelIndex] > time)
 		{
 			scoreStorage.timeOfLevels[levelIndex] = time;
@@ -185,7 +185,7 @@ public class ScoreManager
 
 	public int getPreviousRecord()
 	{
-		return previousRecored;
+		return previousRecord;
 	}
 
 	public int getSolvedTime(int levelIndex)
