@@ -166,7 +166,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
             if (keys[i] == KeyEvent.KEYCODE_MENU)
             {
                 // The menu key toggles the game menu only outside the main menu.
-                if (!LevelManager.getInstance().isInMainMenu())
+                if (!isInMainMenu())
                 {
                     GameMenu.getInstance().flip();
                 }
@@ -670,7 +670,7 @@ public final class LevelManager implements EventListener, TouchManager.KeyProces
             // This filter is case-sensitive, while the comparator below lowercases both names.
             if (field.getName().indexOf(prefix) >= 0)
             {
-                ids.add(fields[index].getName());
+                ids.add(field.getName());
             }
         }
 
